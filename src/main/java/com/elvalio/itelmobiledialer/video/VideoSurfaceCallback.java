@@ -2,7 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.util.Log;
 import android.view.SurfaceHolder;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.Toast;
 
 import com.elvalio.itelmobiledialer.customview.CameraController;
@@ -20,7 +20,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceCreated(SurfaceHolder surfaceHolder) {
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
         Log.i("encodingCallback", "surfaceCreated");
         // The camera is reopened only when there is no controller or its camera is closed;
         // otherwise the existing controller and camera are reused.
@@ -31,7 +31,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
                 VideoCallFrameActivity.cameraId = 1;
             } else {
                 VideoCallFrameActivity.cameraId = 0;
-                ((ImageView) this.activity.findViewById(R.id.cameraSwitchButton)).setVisibility(8);
+                this.activity.findViewById(R.id.cameraSwitchButton).setVisibility(View.GONE);
             }
             if (!this.activity.cameraController.openCamera(VideoCallFrameActivity.cameraId, VideoCallFrameActivity.cameraRotation)) {
                 Log.e("Camera", "Failed to open camera");
@@ -49,8 +49,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         this.activity.encoder = this.activity.createEncoder();
         if (this.activity.encoder == null) {
             Log.e("VideoCallFrameActivity", "Encoder is null! Exiting...");
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.activity.getApplicationContext(), "Video not available! Encoder is null.", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Video not available! Encoder is null.", Toast.LENGTH_LONG).show();
             this.activity.finish();
             return;
         }
@@ -66,7 +65,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         // This runs on every size or format change and keeps the preview surface drawn above the
         // window's other content.
@@ -74,7 +73,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.w("VideoCallFrameActivity", "encodingCallback surfaceDestroyed");
         try {
             if (this.activity.cameraController != null) {
