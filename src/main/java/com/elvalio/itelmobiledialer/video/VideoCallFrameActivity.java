@@ -35,7 +35,7 @@ public class VideoCallFrameActivity extends Activity {
         format.setInteger("i-frame-interval", 1);
         try {
             MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
-            codec.configure(format, null, null, 1); // encode
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
             return codec;
         } catch (Exception e) {
